@@ -63,8 +63,8 @@ class ConvolveOp  {
 
                 if (casie) {
                     float srcR = 0.0f, srcG = 0.0f, srcB = 0.0f;
-                    		for(int i = y - origY, ky = 0; i <= y + origY; i++, ky++) {
-    							for(int j = x - origX, kx = 0; j <= x + origX; j++, kx++) {
+                    		for(int i = y - (origY - 1), ky = 0; i <= y + (origY - 1); i++, ky++) {
+    							for(int j = x - (origX - 1), kx = 0; j <= x + (origX - 1); j++, kx++) {
     	                            int index = i * w + j;
     	                            int Kindex = kernel.width * ky + kx;
     	                            

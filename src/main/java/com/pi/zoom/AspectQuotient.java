@@ -1,0 +1,30 @@
+package com.pi.zoom;
+
+import java.util.Observable;
+
+/**
+ * The image's aspect ratio divided by the view's: above 1 the image is the wider of the two.
+ */
+public class AspectQuotient extends Observable {
+
+	private float mAspectQuotient = 1f;
+
+	public float get() {
+		return mAspectQuotient;
+	}
+
+	/**
+	 * Sizes of zero, as before layout, leave the quotient as it was.
+	 */
+	public void updateAspectQuotient(float viewWidth, float viewHeight, float contentWidth,
+			float contentHeight) {
+		if (viewWidth <= 0 || viewHeight <= 0 || contentWidth <= 0 || contentHeight <= 0)
+			return;
+		float aspectQuotient = (contentWidth / contentHeight) / (viewWidth / viewHeight);
+		if (aspectQuotient != mAspectQuotient) {
+			mAspectQuotient = aspectQuotient;
+			setChanged();
+		}
+		notifyObservers();
+	}
+}

@@ -1,0 +1,99 @@
+package com.pi.zoom;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Shows a bitmap at the zoom and pan of its zoom state, keeping the image's aspect ratio, and
+ * redraws whenever the state changes.
+ */
+public class ImageZoomView extends View implements Observer {
+
+	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final Rect mRectSrc = new Rect();
+	private final Rect mRectDst = new Rect();
+	private final AspectQuotient mAspectQuotient = new AspectQuotient();
+	private Bitmap mBitmap;
+	private ZoomState mState;
+
+	public ImageZoomView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setImage(Bitmap bitmap) {
+		mBitmap = bitmap;
+		updateAspectQuotient();
+		invalidate();
+	}
+
+	public void setZoomState(ZoomState state) {
+		if (mState != null)
+			mState.deleteObserver(this);
+		mState = state;
+		mState.addObserver(this);
+		invalidate();
+	}
+
+	public AspectQuotient getAspectQuotient() {
+		return mAspectQuotient;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (mBitmap == null || mState == null || mBitmap.isRecycled())
+			return;
+		final float aq = mAspectQuotient.get();
+		final int viewWidth = getWidth(), viewHeight = getHeight();
+		final int bitmapWidth = mBitmap.getWidth(), bitmapHeight = mBitmap.getHeight();
+		final float zoomX = mState.getZoomX(aq) * viewWidth / bitmapWidth;
+		final float zoomY = mState.getZoomY(aq) * viewHeight / bitmapHeight;
+
+		// The part of the image that fills the view, cut to the image where the view is larger.
+		mRectSrc.left = (int) (mState.getPanX() * bitmapWidth - viewWidth / (zoomX * 2));
+		mRectSrc.top = (int) (mState.getPanY() * bitmapHeight - viewHeight / (zoomY * 2));
+		mRectSrc.right = (int) (mRectSrc.left + viewWidth / zoomX);
+		mRectSrc.bottom = (int) (mRectSrc.top + viewHeight / zoomY);
+		mRectDst.set(0, 0, viewWidth, viewHeight);
+		if (mRectSrc.left < 0) {
+			mRectDst.left += -mRectSrc.left * zoomX;
+			mRectSrc.left = 0;
+		}
+		if (mRectSrc.right > bitmapWidth) {
+			mRectDst.right -= (mRectSrc.right - bitmapWidth) * zoomX;
+			mRectSrc.right = bitmapWidth;
+		}
+		if (mRectSrc.top < 0) {
+			mRectDst.top += -mRectSrc.top * zoomY;
+			mRectSrc.top = 0;
+		}
+		if (mRectSrc.bottom > bitmapHeight) {
+			mRectDst.bottom -= (mRectSrc.bottom - bitmapHeight) * zoomY;
+			mRectSrc.bottom = bitmapHeight;
+		}
+		canvas.drawBitmap(mBitmap, mRectSrc, mRectDst, mPaint);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		updateAspectQuotient();
+	}
+
+	public void update(Observable observable, Object data) {
+		invalidate();
+	}
+
+	private void updateAspectQuotient() {
+		if (mBitmap != null)
+			mAspectQuotient.updateAspectQuotient(getWidth(), getHeight(), mBitmap.getWidth(),
+					mBitmap.getHeight());
+	}
+}
