@@ -98,9 +98,10 @@ class ConvolveOp  {
    private void FloodFillAVG(int[] image, int x, int y, int color) {
         // Reads the fields avg, picw, pich and queue, which filterAVG sets, so queue must be
         // non-null before this runs. Each queued index is widened into a horizontal run of
-        // matching pixels, and that run is painted with color.
+        // matching pixels, and that run is painted with color. A color that itself matches avg
+        // would change nothing and requeue its runs forever, so such a fill is skipped.
         int picPosition = picw * y + x;
-        if (pass(avg, image[picPosition]) == true) {
+        if (pass(avg, image[picPosition]) == true && pass(avg, color) == false) {
            queue.add(picPosition);
             while (queue.size() > 0) {
            	for (int m = 0; m < queue.size(); m++) {
@@ -219,7 +220,7 @@ class ConvolveOp  {
                      } else {
                     	 FloodFillAVG(src, x, y, 0);  //filling black contour
                      }
-                     // A second fill from the same seed matches and paints 0.
+                     // A second fill from the same seed paints 0 over 0, which changes nothing.
                      avg = 0;
                      FloodFillAVG(src, x, y,  avg);
                      
