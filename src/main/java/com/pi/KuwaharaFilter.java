@@ -54,7 +54,7 @@ class KuwaharaFilter {
 
 		for (int c = 0; c < pix.length; c++) {
 			int v=Effects.brightness(pix[c]);
-			sum +=  (v-mean) ;
+			sum +=  (v-mean)*(v-mean) ;
 		}
 		return sum;
 	}

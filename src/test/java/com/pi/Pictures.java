@@ -8,6 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -18,9 +23,22 @@ import java.io.OutputStream;
 /**
  * Makes the pictures that a camera or a gallery app would leave on the device.
  */
-class Pictures {
+public class Pictures {
 
-	static Bitmap picture(int width, int height, int left, int right) {
+	public interface Condition {
+		boolean holds();
+	}
+
+	/** Lets background work and the main looper run until the condition holds (10 s at most). */
+	public static void idleUntil(Condition condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.holds(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.holds());
+	}
+
+	public static Bitmap picture(int width, int height, int left, int right) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.clipRect(0, 0, width / 2, height);
@@ -36,7 +54,7 @@ class Pictures {
 	}
 
 	/** Puts a picture into <external storage>/pi, where the camera share leaves its pictures. */
-	static File inPiFolder(String name, Bitmap bitmap) throws IOException {
+	public static File inPiFolder(String name, Bitmap bitmap) throws IOException {
 		File dir = new File(Environment.getExternalStorageDirectory(), "pi");
 		dir.mkdirs();
 		File file = new File(dir, name);
