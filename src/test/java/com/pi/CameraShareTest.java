@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -39,8 +40,9 @@ public class CameraShareTest {
 		shadowOf(splash).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		IntentForResult effect = shadowOf(splash).getNextStartedActivityForResult();
 		assertEquals(SetEffect.class.getName(), effect.intent.getComponent().getClassName());
-		Robolectric.buildActivity(SetEffect.class, effect.intent).setup();
+		ActivityController<SetEffect> setEffect = Robolectric.buildActivity(SetEffect.class, effect.intent).setup();
 		assertEquals(120, Splash.selectedBitmap.getWidth());
+		setEffect.destroy();
 
 		shadowOf(splash).receiveResult(effect.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(Favourites.class.getName(), SplashTest.next(splash));
