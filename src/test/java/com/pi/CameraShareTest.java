@@ -42,7 +42,7 @@ public class CameraShareTest {
 		assertEquals(SetEffect.class.getName(), effect.intent.getComponent().getClassName());
 		ActivityController<SetEffect> setEffect = Robolectric.buildActivity(SetEffect.class, effect.intent).setup();
 		assertEquals(120, Splash.selectedBitmap.getWidth());
-		setEffect.destroy();
+		SetEffectTest.close(setEffect);
 
 		shadowOf(splash).receiveResult(effect.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(Favourites.class.getName(), SplashTest.next(splash));

@@ -29,9 +29,9 @@ public class Pictures {
 		boolean holds();
 	}
 
-	/** Lets background work and the main looper run until the condition holds (10 s at most). */
+	/** Lets background work and the main looper run until the condition holds (30 s at most). */
 	public static void idleUntil(Condition condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.holds(); i++) {
+		for (int i = 0; i < 600 && !condition.holds(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Gallery;
 
@@ -41,10 +42,22 @@ public class SetEffectTest {
 		Robolectric.setupActivity(Splash.class);
 	}
 
-	/** Closes the screen, so that its thumbnails land in no later test's gallery. */
 	@After
-	public void close() {
-		controller.destroy();
+	public void close() throws InterruptedException {
+		close(controller);
+	}
+
+	/**
+	 * Closes the screen once its thumbnails are made: onDestroy recycles the bitmaps that their
+	 * task draws on.
+	 */
+	public static void close(final ActivityController<SetEffect> screen) throws InterruptedException {
+		Pictures.idleUntil(new Pictures.Condition() {
+			public boolean holds() {
+				return screen.get().loadImages.getStatus() == AsyncTask.Status.FINISHED;
+			}
+		});
+		screen.destroy();
 	}
 
 	/** Opens SetEffect on a picture, as a tap in Favourites does. */
@@ -52,7 +65,7 @@ public class SetEffectTest {
 		picture = Pictures.inPiFolder("p.png", Pictures.picture(width, height, RED, BLUE));
 		Splash.imagePath = picture.getPath();
 		if (controller != null)
-			controller.destroy();
+			close(controller);
 		controller = Robolectric.buildActivity(SetEffect.class).setup();
 		return controller.get();
 	}

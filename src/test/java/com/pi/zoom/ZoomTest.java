@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import com.pi.Pictures;
 import com.pi.R;
 import com.pi.SetEffect;
+import com.pi.SetEffectTest;
 import com.pi.Splash;
 
 import org.junit.After;
@@ -39,8 +40,8 @@ public class ZoomTest {
 	}
 
 	@After
-	public void close() {
-		controller.destroy();
+	public void close() throws InterruptedException {
+		SetEffectTest.close(controller);
 	}
 
 	/** Touches the image in SetEffect and opens the zoom view it asks for. */
