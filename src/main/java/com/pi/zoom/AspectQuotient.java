@@ -1,11 +1,10 @@
 package com.pi.zoom;
 
-import java.util.Observable;
-
 /**
- * The image's aspect ratio divided by the view's: above 1 the image is the wider of the two.
+ * The image's aspect ratio divided by the view's: above 1 the image is the wider of the two. The
+ * view updates it on layout; the zoom control reads it at each zoom and pan.
  */
-public class AspectQuotient extends Observable {
+public class AspectQuotient {
 
 	private float mAspectQuotient = 1f;
 
@@ -20,11 +19,6 @@ public class AspectQuotient extends Observable {
 			float contentHeight) {
 		if (viewWidth <= 0 || viewHeight <= 0 || contentWidth <= 0 || contentHeight <= 0)
 			return;
-		float aspectQuotient = (contentWidth / contentHeight) / (viewWidth / viewHeight);
-		if (aspectQuotient != mAspectQuotient) {
-			mAspectQuotient = aspectQuotient;
-			setChanged();
-		}
-		notifyObservers();
+		mAspectQuotient = (contentWidth / contentHeight) / (viewWidth / viewHeight);
 	}
 }
