@@ -110,7 +110,7 @@ class ConvolveOp  {
     			int w = queue.elementAt(m), e = queue.elementAt(m);
     			if (queue.elementAt(m) > 0) {
     				// The west walk stops at column 0, so a run never wraps onto the previous row.
-    				while (pass(avg, image[w - 1]) == true && (w % picw) > 0)
+    				while ((w % picw) > 0 && pass(avg, image[w - 1]) == true)
     					w--;
     			}
     			if ((queue.elementAt(m) % picw) < picw - 1) {

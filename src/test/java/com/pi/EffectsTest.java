@@ -2,6 +2,7 @@ package com.pi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -106,6 +107,15 @@ public class EffectsTest {
 		Effects.SetMiniEffect(contours, 31);
 		int rgb = contours.getPixel(5, 5) & 0xffffff;
 		assertTrue(rgb == 0 || rgb == 0xffffff);
+
+		// A fill that reaches the top-left pixel stops its west walk at column 0.
+		Bitmap corner = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		corner.eraseColor(0xffffffff);
+		for (int i = 0; i < 16; i++)
+			corner.setPixel(4 + i % 4, 4 + i / 4, 0xff000000);
+		int[] given = pixels(corner);
+		Effects.SetMiniEffect(corner, 31);
+		assertFalse(java.util.Arrays.equals(given, pixels(corner)));
 	}
 
 	@Test
