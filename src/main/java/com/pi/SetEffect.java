@@ -719,7 +719,7 @@ public class SetEffect extends Activity {
 	 * Passes the outcome of the login dialog to SessionEvents. A cancel is reported as a login
 	 * error.
 	 */
-	private final class LoginDialogListener implements Facebook.DialogListener {
+	public static final class LoginDialogListener implements Facebook.DialogListener {
         public void onComplete(Bundle values) {
             SessionEvents.onLoginSuccess();
         }

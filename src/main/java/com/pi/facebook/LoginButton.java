@@ -2,16 +2,14 @@ package com.pi.facebook;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
 import com.facebook.android.AsyncFacebookRunner;
-import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
-import com.facebook.android.FacebookError;
+import com.pi.SetEffect;
 
 /**
  * Signs in or out of Facebook on a click, shows which a click will do, and saves or clears the
@@ -39,7 +37,7 @@ public class LoginButton extends Button {
 					SessionEvents.onLogoutBegin();
 					new AsyncFacebookRunner(mFb).logout(getContext(), new LogoutRequestListener());
 				} else
-					mFb.authorize(mActivity, new LoginDialogListener());
+					mFb.authorize(mActivity, new SetEffect.LoginDialogListener());
 			}
 		});
 		SessionEvents.addAuthListener(mSessionListener);
@@ -48,24 +46,6 @@ public class LoginButton extends Button {
 
 	private void showState() {
 		setText(mFb.isSessionValid() ? "Log out" : "Log in");
-	}
-
-	private final class LoginDialogListener implements Facebook.DialogListener {
-		public void onComplete(Bundle values) {
-			SessionEvents.onLoginSuccess();
-		}
-
-		public void onFacebookError(FacebookError error) {
-			SessionEvents.onLoginError(error.getMessage());
-		}
-
-		public void onError(DialogError error) {
-			SessionEvents.onLoginError(error.getMessage());
-		}
-
-		public void onCancel() {
-			SessionEvents.onLoginError("Action Canceled");
-		}
 	}
 
 	/**
