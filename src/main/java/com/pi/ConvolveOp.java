@@ -65,6 +65,9 @@ class ConvolveOp  {
                     float srcR = 0.0f, srcG = 0.0f, srcB = 0.0f;
                     		for(int i = y - (origY - 1), ky = 0; i <= y + (origY - 1); i++, ky++) {
     							for(int j = x - (origX - 1), kx = 0; j <= x + (origX - 1); j++, kx++) {
+    	                            // Under EDGE_ZERO_FILL, taps outside the image count as zero.
+    	                            if (i < 0 || i >= h || j < 0 || j >= w)
+    	                                continue;
     	                            int index = i * w + j;
     	                            int Kindex = kernel.width * ky + kx;
     	                            
@@ -76,13 +79,13 @@ class ConvolveOp  {
     	                            srcB += kernel.data[Kindex] *(src[index] & 0xff);
     							}
     						}
-                    // Negative sums are clamped to zero. A negative int shifted into place would
-                    // set bits in every higher channel.
+                    // Each channel is clamped to 0..255. A value outside that range shifted into
+                    // place would set bits in the other channels.
                     if (srcR < 0.0f)srcR = 0.0f;
                     if (srcG < 0.0f)srcG = 0.0f;
                     if (srcB < 0.0f)srcB = 0.0f;
                     // Alpha is always written as fully opaque.
-                    dest[(y * w) + x] = (0xff << 24) | (((int) srcR)<< 16) | (((int) srcG)<< 8) | ((int) srcB);
+                    dest[(y * w) + x] = (0xff << 24) | (Effects.clamp((int) srcR)<< 16) | (Effects.clamp((int) srcG)<< 8) | Effects.clamp((int) srcB);
 
                 }
 
@@ -104,7 +107,8 @@ class ConvolveOp  {
         if (pass(avg, image[picPosition]) == true && pass(avg, color) == false) {
            queue.add(picPosition);
             while (queue.size() > 0) {
-           	for (int m = 0; m < queue.size(); m++) {
+           	// Entry m is always the front one, since each pass removes the front entry.
+           	for (int m = 0; m < queue.size(); ) {
      		// Entries whose pixel no longer matches avg are skipped.
      		if (pass(avg, image[queue.elementAt(m)]) == true) {
     			int w = queue.elementAt(m), e = queue.elementAt(m);
@@ -176,7 +180,7 @@ class ConvolveOp  {
    }
    
    int indexR(int x, int y){
-	   return (y<picw) ? (picw * y + x + 1): 0;
+	   return (x<picw-1) ? (picw * y + x + 1): 0;
    }
    
     /**
@@ -262,6 +266,8 @@ class ConvolveOp  {
 
     	for(int i = y - (origY - 1), ky = 0; i <= y + (origY - 1); i++, ky++) {
 			for(int j = x - (origX - 1), kx = 0; j <= x + (origX - 1); j++, kx++) {
+                 if (i < 0 || i >= h || j < 0 || j >= w)
+                     continue;
                  int index = i * w + j;
                  int Kindex = kernel.width * ky + kx;
                  
@@ -272,7 +278,7 @@ class ConvolveOp  {
 				}
 			}
 		
-    	int rezultat = Effects.ChangeContrast(0xff000000 | (((int) outputR)<< 16) | (((int) outputG)<< 8) | ((int) outputB), 1);
+    	int rezultat = Effects.ChangeContrast(0xff000000 | (Effects.clamp((int) outputR)<< 16) | (Effects.clamp((int) outputG)<< 8) | Effects.clamp((int) outputB), 1);
     	rez = rezultat;
 		return rez;
 		

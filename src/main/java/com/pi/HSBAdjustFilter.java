@@ -75,7 +75,7 @@ class HSBAdjustFilter {
 		Color.RGBToHSV(r, g, b, hsb);
 		hsb[0] += hFactor;
 		while (hsb[0] < 0)
-			hsb[0] = (float) (hsb[0] + 2.0 * Math.PI);
+			hsb[0] = (float) (hsb[0] + 360.0);
 		hsb[1] += sBoostFactor * (1 - hsb[1]);
 		if (hsb[1] < 0)
 			hsb[1] = 0;

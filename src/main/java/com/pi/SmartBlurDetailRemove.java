@@ -55,7 +55,7 @@ class SmartBlurDetailRemove
 	{
 		int[] pixels = null;
 		
-		if((image.getWidth() - x) + (image.getHeight() - y) == REGION_SIZE + REGION_SIZE)
+		if(image.getWidth() - x >= REGION_SIZE && image.getHeight() - y >= REGION_SIZE)
 		{
 			try
 			{
@@ -108,8 +108,8 @@ class SmartBlurDetailRemove
 					int[] pix = getSample(image, j, i);
 					if(pix == null || pix.length == 0) 
 					{
-
-						
+						// A skipped tile still takes its place, so the next one is written after it.
+						startX += REGION_SIZE;
 					}
 					else
 					{
@@ -174,8 +174,9 @@ class SmartBlurDetailRemove
 		}
 		else
 		{
-			// Tiles scale with the image, e.g. a 1400 px long side gives 20 px tiles.
-			REGION_SIZE = Math.max(image.getWidth(), image.getHeight())  / 70;
+			// Tiles scale with the image, e.g. a 1400 px long side gives 20 px tiles; they are at
+			// least 1 px, so the tile loops always advance.
+			REGION_SIZE = Math.max(Math.max(image.getWidth(), image.getHeight())  / 70, 1);
 		}
 		image = blurImage(image, SENSITIVITY);
 		

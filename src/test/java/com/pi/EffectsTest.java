@@ -65,6 +65,25 @@ public class EffectsTest {
 		assertEquals(0xffab6f51, effect(COLOUR, 17));
 		assertEquals(0x80c86432, Effects.ChangeContrast(0x80c86432, 1));
 		assertEquals(0x80ff0000, Effects.ChangeContrast(0x80ff0a00, 3));
+		// A hue shifted below 0 degrees comes round to the other end of the wheel: green to magenta.
+		assertEquals(0xffff00ff, new HSBAdjustFilter(-180, 0, 0, 0).filterRGB(0xff00ff00));
+	}
+
+	@Test
+	public void convolutionReadsZeroOutsideTheImageAndClampsEachChannel() {
+		double[] ones = {1, 1, 1, 1, 1, 1, 1, 1, 1};
+		int[] grey = new int[25], white = new int[25], mask = new int[9];
+		java.util.Arrays.fill(grey, 0xff484848);
+		java.util.Arrays.fill(white, 0xffffffff);
+		java.util.Arrays.fill(mask, 1);
+		ConvolveOp zeroFill = new ConvolveOp(new Kernel(3, 3, Effects.BOX_KERNEL), ConvolveOp.EDGE_ZERO_FILL, 0);
+		// The corner sees 4 of its 9 taps inside the image: 4 * 72 / 9 = 32.
+		assertEquals(0xff202020, zeroFill.filter(new int[25], grey, 5, 5)[0]);
+		assertEquals(0xff484848, zeroFill.filter(new int[25], grey, 5, 5)[12]);
+
+		ConvolveOp sum = new ConvolveOp(new Kernel(3, 3, ones), ConvolveOp.EDGE_NO_OP, 0);
+		assertEquals(0xffffffff, sum.filter(new int[25], white, 5, 5)[12]);
+		assertEquals(0xffffffff, sum.filterPix(white, 2, 2, 5, 5, mask));
 	}
 
 	@Test
@@ -108,6 +127,15 @@ public class EffectsTest {
 		int rgb = contours.getPixel(5, 5) & 0xffffff;
 		assertTrue(rgb == 0 || rgb == 0xffffff);
 
+		// The one seed of a white 7x7 picture, (3, 3), fills all the white that its fill reaches,
+		// also the top rows, which a black fence on row 2 leaves open only at columns 0 to 2.
+		Bitmap fenced = grey(7, 7, new int[][] {{0, 0, 0xffffffff}, {3, 2, 0xff000000},
+				{4, 2, 0xff000000}, {5, 2, 0xff000000}, {6, 2, 0xff000000}});
+		Effects.SetMiniEffect(fenced, 31);
+		assertEquals(0, fenced.getPixel(6, 0));
+		assertEquals(0, fenced.getPixel(6, 5));
+		assertEquals(0xffffffff, fenced.getPixel(6, 6));
+
 		// A fill that reaches the top-left pixel stops its west walk at column 0.
 		Bitmap corner = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		corner.eraseColor(0xffffffff);
@@ -116,6 +144,18 @@ public class EffectsTest {
 		int[] given = pixels(corner);
 		Effects.SetMiniEffect(corner, 31);
 		assertFalse(java.util.Arrays.equals(given, pixels(corner)));
+	}
+
+	@Test
+	public void flattenTakesEveryTileInItsPlace() {
+		// An 8x2 picture has a 5x2 tile of greys 100 and 120, whose mean is 110, and a white 3x2
+		// one.
+		Bitmap picture = grey(8, 2, new int[][] {{0, 0, 0xffffffff}});
+		for (int i = 0; i < 10; i++)
+			picture.setPixel(i % 5, i / 5, i % 2 == 0 ? 0xff646464 : 0xff787878);
+		Effects.SetMiniEffect(picture, 35);
+		for (int i = 0; i < 16; i++)
+			assertEquals(i % 8 < 5 ? 0xff6e6e6e : 0xffffffff, picture.getPixel(i % 8, i / 8));
 	}
 
 	@Test

@@ -148,6 +148,13 @@ public class SetEffectTest {
 	}
 
 	@Test
+	public void previewOfFlattenEndsOnASmallPicture() throws Exception {
+		// Its tiles scale with the picture; under 70 px they are 1 px, and each keeps its colour.
+		preview(open(60, 40), 35);
+		assertEquals(RED, Splash.scaledBitmap.getPixel(10, 10));
+	}
+
+	@Test
 	public void savesTheImageAsJpegOverItsFile() throws Exception {
 		SetEffect effect = open(400, 300);
 		effect.findViewById(R.id.buttonSave).performClick();
