@@ -34,6 +34,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Vector;
 
 public class Favourites extends Activity implements AdapterView.OnItemClickListener {
 
@@ -87,6 +88,8 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 	class LoadImagesFromSDCard extends AsyncTask<Object, Bitmap, Object> {
 
 		boolean cancelled = false;
+		// The place in its page of each published thumbnail, in grid order.
+		Vector<Integer> rows = new Vector<Integer>();
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -113,11 +116,12 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 								// The first decode reads only the dimensions and allocates no
 								// pixels.
 								options.inJustDecodeBounds = true;
-								FileDescriptor fd = new FileInputStream(
-										dir.getPath() + "/" + bitmapFileName)
-										.getFD();
+								FileInputStream in = new FileInputStream(
+										dir.getPath() + "/" + bitmapFileName);
+								FileDescriptor fd = in.getFD();
 								BitmapFactory.decodeFileDescriptor(fd, null,
 										options);
+								in.close();
 
 								int targetHeight = 70, targetWidth = 70;
 								// Sampling is driven by whichever dimension is farther from 70.
@@ -144,10 +148,12 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 								options.inTempStorage = new byte[16 * 1024];
 								options.inPurgeable = true;
 
-								fd = new FileInputStream(dir.getPath() + "/"
-										+ bitmapFileName).getFD();
+								in = new FileInputStream(dir.getPath() + "/"
+										+ bitmapFileName);
+								fd = in.getFD();
 								Bitmap bitmap1 = BitmapFactory
 										.decodeFileDescriptor(fd, null, options);
+								in.close();
 
 								int bWidth = bitmap1.getWidth();
 								int bHeight = bitmap1.getHeight();
@@ -163,8 +169,11 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 								Bitmap newBitmap = Bitmap.createScaledBitmap(
 										bitmap1, (int) (bWidth / ratio), (int) (bHeight / ratio), true);
-								bitmap1.recycle();
+								// A picture that already has that size is its own thumbnail and stays.
+								if (newBitmap != bitmap1)
+									bitmap1.recycle();
 								if (newBitmap != null) {
+									rows.add(i - start);
 									publishProgress(newBitmap);
 								}
 							} catch (Exception e) {
@@ -271,9 +280,13 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 		});
 
-		// -- run broadcastintent to notify phone that SDCard is mounted
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+		// -- run broadcastintent to notify phone that SDCard is mounted; newer platforms keep it
+		// to the system and refuse it, and the listing runs all the same
+		try {
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 				.parse("file://" + Environment.getExternalStorageDirectory())));
+		} catch (SecurityException e) {
+		}
 
 		try {
 
@@ -323,9 +336,9 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 					@Override
 					public void onClick(View v) {
-						// The last page index is size / PICS. For example, 14 files with PICS 6
-						// give pages 0, 1 and 2.
-						if (screen < size / PICS)
+						// The last page index is (size - 1) / PICS. For example, 14 files with PICS 6
+						// give pages 0, 1 and 2, and 12 files pages 0 and 1.
+						if (screen < (size - 1) / PICS)
 							 ++screen;
 
 						loadImages.cancelled = true;
@@ -352,6 +365,9 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 				});
 
+				// With no pi folder there is nothing to list, and the pages stay empty.
+				if (fileNames == null)
+					fileNames = new String[0];
 				size = fileNames.length;
 				
 				setupViews();// -- set up the photo gallery
@@ -457,13 +473,13 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 		try {
 						
-			// position counts within the current page, so the page offset is added to index
-			// fileNames.
+			// position counts the thumbnails of the current page, which skip files that failed to
+			// decode; its file's place in the page plus the page offset indexes fileNames.
 			int start = screen * PICS;
 
 			// -- save the image path to Splash in order to create a thumnail
 			// -- bitmap in SetEffect to use for masking
-			Splash.imagePath = dir.getPath() + "/" + fileNames[start + position];
+			Splash.imagePath = dir.getPath() + "/" + fileNames[start + loadImages.rows.get(position)];
 
 			Intent intent = new Intent(Favourites.this, SetEffect.class);
 			startActivityForResult(intent, 0);

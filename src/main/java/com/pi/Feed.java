@@ -31,8 +31,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Shows one page of thumbnails from external image storage and reports the chosen screen back to
@@ -150,9 +151,13 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 		});
 
 		// Asks the media scanner to rescan external storage so the query below includes newly
-		// added images.
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
+		// added images. Newer platforms keep this broadcast to the system and refuse it; the query
+		// then runs all the same.
+		try {
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
                 Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+		} catch (SecurityException e) {
+		}
 
 		try {
 
@@ -199,9 +204,9 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 				bNext.setOnClickListener(new OnClickListener() {
 					
 					public void onClick(View v) {
-						// The highest page is size / PICS; e.g. 25 images at 10 per page allow
-						// pages 0 to 2.
-						if(screen < (size/PICS)){
+						// The highest page is (size - 1) / PICS; e.g. 25 images at 10 per page allow
+						// pages 0 to 2, and 20 images pages 0 and 1.
+						if(screen < ((size - 1)/PICS)){
 							screen++;
 						}
 						loadImages.cancelled=true;
@@ -295,7 +300,8 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 			if (cursor != null) {
 				int columnIndex = cursor.getColumnIndexOrThrow(ImageColumns.DATA);
 
-				cursor.moveToPosition(position);
+				// A thumbnail's page row, since rows that failed to decode have no thumbnail.
+				cursor.moveToPosition(loadImages.rows.get(position));
 
 				// The chosen file path is handed over through Splash.imagePath before SetEffect
 				// starts.
@@ -386,6 +392,8 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 	class LoadImagesFromSDCard extends AsyncTask<Object, Bitmap, Object> {
 		
 		 boolean cancelled=false;
+		 // The page row of each published thumbnail, in grid order.
+		 Vector<Integer> rows = new Vector<Integer>();
 		@Override
 		protected Object doInBackground(Object... params) {
 
@@ -423,8 +431,9 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// The first pass reads only the dimensions, with no pixel memory.
 						options.inJustDecodeBounds = true;
-						BitmapFactory.decodeStream(getContentResolver().openInputStream(
-								uri), null, options);
+						InputStream in = getContentResolver().openInputStream(uri);
+						BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						int REQUIRED_WIDTH = 70, REQUIRED_HEIGHT = 70;
 
 						// widthTmp holds the height and heightTmp holds the width.
@@ -445,9 +454,10 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 						// reclaim the decoded pixels.
 						options.inTempStorage = new byte[16 * 1024];
 						options.inPurgeable = true;
-						Bitmap sizedtmp = BitmapFactory.decodeStream(
-								getContentResolver().openInputStream(uri), null,
+						in = getContentResolver().openInputStream(uri);
+						Bitmap sizedtmp = BitmapFactory.decodeStream(in, null,
 								options);
+						in.close();
 						// Scales the longer side to 50 and keeps the aspect ratio, e.g. 100x75
 						// becomes 50x37.
 						final int RQSIZE = 50;
@@ -465,22 +475,25 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 					    }
 					    Bitmap newBitmap = Bitmap.createScaledBitmap(sizedtmp, 
 					           (int)(bWidth/ratio), (int)(bHeight/ratio), true);
-					    // The intermediate decode is released once the scaled copy exists.
-					    sizedtmp.recycle();
+					    // The intermediate decode is released once the scaled copy exists, unless it
+					    // already had that size and so is the copy.
+					    if (newBitmap != sizedtmp)
+					    	sizedtmp.recycle();
 					    sizedtmp = newBitmap;
 
 
 						bitmap = sizedtmp;
 
-					} catch (IOException e) {
+					} catch (Exception e) {
 						
 						
 					}
 					
 
-						// Images that fail to open are skipped, but cursorCount still advances so
-						// the loop ends.
+						// Images that fail to open or decode are skipped, but cursorCount still
+						// advances so the loop ends.
 						if (bitmap != null) {
+							rows.add(cursorCount);
 							publishProgress(bitmap);
 						}
 				

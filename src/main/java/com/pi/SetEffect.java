@@ -150,15 +150,28 @@ public class SetEffect extends Activity {
                         byte[] data = bos.toByteArray();
                         try {
                             FileOutputStream outStream = new FileOutputStream(Splash.imagePath);
-                            outStream.write(data);
-                            outStream.close();
-                            toast.setText("File saved!");
-                        	toast.setDuration(Toast.LENGTH_LONG);
-                        	toast.show();
+                            // The stream is closed even when the write fails.
+                            try {
+                            	outStream.write(data);
+                            } finally {
+                            	outStream.close();
+                            }
+                            // The toast is a view, so it changes on the UI thread only.
+                            runOnUiThread(new Runnable() {
+                            	public void run() {
+                            		toast.setText("File saved!");
+                            		toast.setDuration(Toast.LENGTH_LONG);
+                            		toast.show();
+                            	}
+                            });
                         } catch (Exception e) {
-                        	toast.setText("File could not be saved!");
-                        	toast.setDuration(Toast.LENGTH_LONG);
-                        	toast.show();
+                        	runOnUiThread(new Runnable() {
+                        		public void run() {
+                        			toast.setText("File could not be saved!");
+                        			toast.setDuration(Toast.LENGTH_LONG);
+                        			toast.show();
+                        		}
+                        	});
                         }       
             		};
             	}.start();
@@ -336,15 +349,28 @@ public class SetEffect extends Activity {
                     byte[] data = bos.toByteArray();
                     try {
                         FileOutputStream outStream = new FileOutputStream(Splash.imagePath);
-                        outStream.write(data);
-                        outStream.close();
-                        toast.setText("File saved!");
-                    	toast.setDuration(Toast.LENGTH_LONG);
-                    	toast.show();
+                        // The stream is closed even when the write fails.
+                        try {
+                        	outStream.write(data);
+                        } finally {
+                        	outStream.close();
+                        }
+                        // The toast is a view, so it changes on the UI thread only.
+                        runOnUiThread(new Runnable() {
+                        	public void run() {
+                        		toast.setText("File saved!");
+                        		toast.setDuration(Toast.LENGTH_LONG);
+                        		toast.show();
+                        	}
+                        });
                     } catch (Exception e) {
-                    	toast.setText("File could not be saved!");
-                    	toast.setDuration(Toast.LENGTH_LONG);
-                    	toast.show();
+                    	runOnUiThread(new Runnable() {
+                    		public void run() {
+                    			toast.setText("File could not be saved!");
+                    			toast.setDuration(Toast.LENGTH_LONG);
+                    			toast.show();
+                    		}
+                    	});
                     }       
         		};
         	}.start();
@@ -408,7 +434,7 @@ public class SetEffect extends Activity {
 	
 	/**
 	 * Decodes Splash.imagePath into Splash.selectedBitmap, bounded by the size picked by
-	 * Splash.res. It returns false only when the file's bounds cannot be read.
+	 * Splash.res. It returns false when the file's bounds or pixels cannot be read.
 	 */
 	public boolean createOriginal(){
 		FileInputStream is = null;
@@ -481,7 +507,7 @@ public class SetEffect extends Activity {
 	        	return false;	        
 		}
 		catch (Exception e) {
-			return true;
+			return false;
 		}
 		finally{
 			try{

@@ -153,14 +153,15 @@ public class Splash extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// 1332 marks the return from the camera. The taken picture goes to SetEffect, whose return
-		// (2000) leads back to Favourites.
-		if (requestCode == 1332) {
+		// (2000) leads back to Favourites. A capture that was cancelled or failed wrote no picture,
+		// so it leads back to Favourites at once.
+		if (requestCode == 1332 && resultCode == RESULT_OK) {
 			Intent intent = new Intent(this,SetEffect.class);
 			
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResult(intent, 2000);
             
-		} else if (requestCode == 2000) {
+		} else if (requestCode == 2000 || requestCode == 1332) {
 			
 			screen = FAVOURITES;
 			mainIntent = new Intent(this,Favourites.class);

@@ -1,15 +1,19 @@
 package com.pi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -18,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 
 /**
  * Favourites pages through the pictures of <external storage>/pi, Feed through the media store's.
@@ -90,6 +96,45 @@ public class BrowsersTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(favourites.isFinishing());
+	}
+
+	@Test
+	public void favouritesWithoutAPiFolderShowsAnEmptyPageAndKeepsSmallPicturesWhole() throws Exception {
+		Pictures.inMediaStore("m.png", Pictures.picture(60, 40, 0xffff0000, 0xff0000ff));
+		Splash.screen = Splash.FAVOURITES;
+		Favourites favourites = Robolectric.setupActivity(Favourites.class);
+		loaded(favourites.loadImages);
+		favourites.findViewById(R.id.ButtonNext).performClick();
+		loaded(favourites.loadImages);
+		assertEquals(0, ((GridView) favourites.findViewById(R.id.gridView)).getAdapter().getCount());
+
+		// A picture whose longer side is already 50 is its own thumbnail.
+		Pictures.inPiFolder("small.png", Pictures.picture(50, 30, 0xff00ff00, 0xff000000));
+		favourites = Robolectric.setupActivity(Favourites.class);
+		loaded(favourites.loadImages);
+		Bitmap small = thumbnail((GridView) favourites.findViewById(R.id.gridView), 0);
+		assertFalse(small.isRecycled());
+		assertEquals(0xff00ff00, small.getPixel(0, 0));
+	}
+
+	@Test
+	public void feedSkipsAPictureItCannotDecode() throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "broken.jpg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		OutputStream broken = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+		broken.write("no picture".getBytes());
+		broken.close();
+		Pictures.inMediaStore("small.png", Pictures.picture(50, 30, 0xff00ff00, 0xff000000));
+		Pictures.inMediaStore("f.jpg", Pictures.picture(40, 80, 0xffffff00, 0xff0000ff));
+		Splash.screen = Splash.FEED;
+		Feed feed = Robolectric.setupActivity(Feed.class);
+		loaded(feed.loadImages);
+		GridView grid = feed.findViewById(R.id.gridView);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertFalse(thumbnail(grid, 0).isRecycled());
+		assertEquals(50, thumbnail(grid, 1).getHeight());
 	}
 
 	@Test

@@ -48,4 +48,15 @@ public class CameraShareTest {
 		assertEquals(Favourites.class.getName(), SplashTest.next(splash));
 		assertEquals(Splash.FAVOURITES, Splash.screen);
 	}
+
+	@Test
+	public void aCancelledCaptureLeadsBackToFavourites() {
+		Splash splash = Robolectric.setupActivity(Splash.class);
+		Splash.screen = Splash.FEED;
+		splash.onActivityResult(Splash.FEED, Splash.SHARE, null);
+		IntentForResult camera = shadowOf(splash).getNextStartedActivityForResult();
+		shadowOf(splash).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(Favourites.class.getName(), SplashTest.next(splash));
+		assertEquals(Splash.FAVOURITES, Splash.screen);
+	}
 }
