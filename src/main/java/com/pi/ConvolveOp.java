@@ -107,7 +107,7 @@ class ConvolveOp  {
         if (pass(avg, image[picPosition]) == true && pass(avg, color) == false) {
            queue.add(picPosition);
             while (queue.size() > 0) {
-           	// Entry m is always the front one, since each pass removes the front entry.
+           	// m stays 0: each turn works the front entry and then removes it.
            	for (int m = 0; m < queue.size(); ) {
      		// Entries whose pixel no longer matches avg are skipped.
      		if (pass(avg, image[queue.elementAt(m)]) == true) {
