@@ -81,9 +81,6 @@ class ConvolveOp  {
     						}
                     // Each channel is clamped to 0..255. A value outside that range shifted into
                     // place would set bits in the other channels.
-                    if (srcR < 0.0f)srcR = 0.0f;
-                    if (srcG < 0.0f)srcG = 0.0f;
-                    if (srcB < 0.0f)srcB = 0.0f;
                     // Alpha is always written as fully opaque.
                     dest[(y * w) + x] = (0xff << 24) | (Effects.clamp((int) srcR)<< 16) | (Effects.clamp((int) srcG)<< 8) | Effects.clamp((int) srcB);
 

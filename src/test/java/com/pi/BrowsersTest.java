@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -119,11 +117,9 @@ public class BrowsersTest {
 
 	@Test
 	public void feedSkipsAPictureItCannotDecode() throws Exception {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, "broken.jpg");
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		OutputStream broken = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+		// A gallery app's picture whose file then loses its contents.
+		Uri uri = Pictures.inMediaStore("broken.jpg", Pictures.picture(40, 80, 0xffffff00, 0xff0000ff));
+		OutputStream broken = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri);
 		broken.write("no picture".getBytes());
 		broken.close();
 		Pictures.inMediaStore("small.png", Pictures.picture(50, 30, 0xff00ff00, 0xff000000));
