@@ -207,7 +207,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		if (Splash.screen != 2)
+		if (Splash.screen != Splash.FAVOURITES)
 			finish();
 
 		super.onCreate(savedInstanceState);
@@ -235,7 +235,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 			@Override
 			public void onClick(View v) {
 				// Result codes 1, 3, 4 and 5 tell the caller which button closed this screen.
-				setResult(1);
+				setResult(Splash.FEED);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -250,7 +250,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 				// never reset.
 				if(cam_ready && !pressed) {
 					pressed = true;
-					setResult(3);
+					setResult(Splash.SHARE);
 					finish();
 					overridePendingTransition(0, 0);
 				}
@@ -262,7 +262,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 			@Override
 			public void onClick(View v) {
-				setResult(4);
+				setResult(Splash.SETTINGS);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -273,7 +273,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 			@Override
 			public void onClick(View v) {
-				setResult(5);
+				setResult(Splash.INFO);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -588,7 +588,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
       public void onActivityResult(int requestCode, int resultCode, Intent data) 
       {
               // Any non-zero result from SetEffect releases the bitmaps shared through Splash.
-              if (resultCode != 0) {
+              if (resultCode != RESULT_CANCELED) {
               	Splash.selectedBitmap.recycle();
 				Splash.scaledBitmap.recycle();
               }

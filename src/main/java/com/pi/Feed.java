@@ -84,7 +84,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Closes itself unless Splash.screen is 1.
-		if (Splash.screen!=1) Feed.this.finish();
+		if (Splash.screen != Splash.FEED) Feed.this.finish();
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView, or Android throws.
@@ -109,7 +109,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 		ibFavourites.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				setResult(2);
+				setResult(Splash.FAVOURITES);
 				Feed.this.finish();
 				Feed.this.overridePendingTransition(
 						0 , 0);
@@ -124,7 +124,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 				if (cam_ready){
 					if (!pressed){
 						pressed=true;
-						setResult(3);
+						setResult(Splash.SHARE);
 						Feed.this.finish();
 						Feed.this.overridePendingTransition(
 								0 , 0);	
@@ -136,7 +136,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 		ibNews.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				setResult(4);
+				setResult(Splash.SETTINGS);
 				Feed.this.finish();
 				Feed.this.overridePendingTransition(0 , 0);
 			}
@@ -144,7 +144,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 		ibInfo.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				setResult(5);
+				setResult(Splash.INFO);
 				Feed.this.finish();
 				Feed.this.overridePendingTransition(0, 0);
 			}
@@ -174,7 +174,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 			if (cursor == null) {
 				// error = 1 tells onDestroy that no adapter or grid was set up.
 				error = 1;
-				setResult(1);
+				setResult(Splash.FEED);
 				Feed.this.finish();
 			} else {
 
@@ -553,7 +553,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result other than 0 (cancelled) recycles the shared Splash bitmaps.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			Splash.selectedBitmap.recycle();
 			Splash.scaledBitmap.recycle();
 

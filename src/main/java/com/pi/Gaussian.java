@@ -12,7 +12,7 @@ class Gaussian{
 	public Bitmap filter(Bitmap image,double[] ker,int size){
 
 		ConvolveOp convolver = new ConvolveOp(new Kernel(size,
-				size, ker), 0, 0);
+				size, ker), ConvolveOp.EDGE_NO_OP, 0);
 		
 		
 		int picw=image.getWidth();

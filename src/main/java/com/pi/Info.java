@@ -20,7 +20,7 @@ public class Info extends Activity{
 	boolean pressed=false;
 	public void onCreate(Bundle icicle) {
 		// Closes itself unless Splash.screen is 5.
-		if (Splash.screen!=5) Info.this.finish();
+		if (Splash.screen != Splash.INFO) Info.this.finish();
 		super.onCreate(icicle);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView, or Android throws.
@@ -45,7 +45,7 @@ public class Info extends Activity{
 		// has no code of its own here.
 		ibFeed.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-					setResult(1);
+					setResult(Splash.FEED);
 					Info.this.finish();
 					Info.this.overridePendingTransition(0 , 0);
 				}
@@ -53,7 +53,7 @@ public class Info extends Activity{
 		ibFavourites.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				setResult(2);
+				setResult(Splash.FAVOURITES);
 				Info.this.finish();
 				Info.this.overridePendingTransition(
 						0, 0);
@@ -67,7 +67,7 @@ public class Info extends Activity{
 				// the screen closes.
 				if (!pressed){
 					pressed=true;
-					setResult(3);
+					setResult(Splash.SHARE);
 					Info.this.finish();
 					Info.this.overridePendingTransition(
 							0 , 0);	
@@ -78,7 +78,7 @@ public class Info extends Activity{
 		ibNews.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				setResult(4);
+				setResult(Splash.SETTINGS);
 				Info.this.finish();
 				Info.this.overridePendingTransition(0, 0);
 			}

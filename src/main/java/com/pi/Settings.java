@@ -30,7 +30,7 @@ public class Settings extends Activity {
     public void onCreate(Bundle icicle) {
     	// finish() only schedules closing; onCreate still runs to the end, so the views below are
     	// set up either way.
-    	if(Splash.screen != 4)
+    	if(Splash.screen != Splash.SETTINGS)
     	{
 			finish();
     	}
@@ -55,7 +55,7 @@ public class Settings extends Activity {
 			{
 	    		public void onClick(View v) 
                 {
-                    setResult(1);
+                    setResult(Splash.FEED);
                 	finish();
                 	overridePendingTransition(0, 0);
                     
@@ -66,7 +66,7 @@ public class Settings extends Activity {
 			{
 	    		public void onClick(View v) 
                 {
-                    setResult(2);
+                    setResult(Splash.FAVOURITES);
                 	finish();
                 	overridePendingTransition(0, 0);
                 }
@@ -81,7 +81,7 @@ public class Settings extends Activity {
 	     			if(!pressed)
 	     			{
 	     				pressed = true;
-	                    setResult(3);
+	                    setResult(Splash.SHARE);
 	                	finish();
 	                	overridePendingTransition(0, 0);
 	     			}
@@ -93,7 +93,7 @@ public class Settings extends Activity {
 	    {
 	    	public void onClick(View v) 
 	    	{
-	            setResult(5);
+	            setResult(Splash.INFO);
 	            finish();
 	            overridePendingTransition(0, 0);
 	        }                    
@@ -221,7 +221,7 @@ public class Settings extends Activity {
      */
     void setPrefs()
     {
-    	SharedPreferences settings = getSharedPreferences("prefs", 0);
+    	SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("quality", Splash.res);
         // Commit the edits!

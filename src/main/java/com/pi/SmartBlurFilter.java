@@ -20,7 +20,7 @@ class SmartBlurFilter
 	 * line; 7x7 ones give weights of 1/49.
 	 */
 	Kernel kernel = new Kernel(REGION_SIZE, REGION_SIZE, normalizeKernel(kernelArray));
-	ConvolveOp convolver = new ConvolveOp(kernel, 0, 0);
+	ConvolveOp convolver = new ConvolveOp(kernel, ConvolveOp.EDGE_NO_OP, 0);
 	
 	double[] normalizeKernel(double ar[])
 	{

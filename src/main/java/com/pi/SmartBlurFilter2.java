@@ -13,7 +13,7 @@ class SmartBlurFilter2
 		1, 1, 1, 1, 1, 
 		1, 1, 1, 1, 1};
 	Kernel kernel = new Kernel(REGION_SIZE, REGION_SIZE, normalizeKernel(kernelArray));
-	ConvolveOp convolver = new ConvolveOp(kernel, 0, 0);
+	ConvolveOp convolver = new ConvolveOp(kernel, ConvolveOp.EDGE_NO_OP, 0);
 	
 	/**
 	 * Negating and then dividing by the negated sum cancels out: 25 ones become -1, sum -25, each

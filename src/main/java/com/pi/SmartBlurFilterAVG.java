@@ -17,7 +17,7 @@ class SmartBlurFilterAVG
 	 * kernelArray must stay above this line.
 	 */
 	Kernel kernel = new Kernel(REGION_SIZE, REGION_SIZE, normalizeKernel(kernelArray));
-	ConvolveOp convolver = new ConvolveOp(kernel, 0, 0);
+	ConvolveOp convolver = new ConvolveOp(kernel, ConvolveOp.EDGE_NO_OP, 0);
 	
 	double[] normalizeKernel(double ar[])
 	{

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -78,7 +79,7 @@ public class Splash extends Activity {
 		
 		super.onCreate(icicle);
 		
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);    
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -105,7 +106,7 @@ public class Splash extends Activity {
 		if (metrics.heightPixels > 1200)
 			PICS = 20;
 		
-		display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
 		width = display.getWidth();
 		height = display.getHeight();
@@ -120,7 +121,7 @@ public class Splash extends Activity {
 		face = Typeface.createFromAsset(getAssets(), "fonts/taile.ttf");
 		 
 		// Quality defaults to 3 when no preference has been saved.
-		res = this.getSharedPreferences("prefs", 0).getInt("quality", 3);
+		res = this.getSharedPreferences("prefs", MODE_PRIVATE).getInt("quality", 3);
 		 
 		 mFacebook = new Facebook(APP_ID);
 	     mAsyncRunner = new AsyncFacebookRunner(mFacebook);
