@@ -44,24 +44,24 @@ class ConvolveOp  {
 
                 // Under EDGE_NO_OP, pixels within origX columns or origY rows of the border are
                 // skipped, and dest keeps whatever it already held there.
-                boolean casie = true;
+                boolean process = true;
 
                 if (edges == EDGE_NO_OP) {
                     if (y < origY)
-                        casie = false;
+                        process = false;
 
                     else if (y > h - 1 - origY)
-                        casie = false;
+                        process = false;
 
                     else if (x < origX) 
-                        casie = false;
+                        process = false;
 
                     else if (x > w - 1 - origX)
-                        casie = false;
+                        process = false;
                 }
 
 
-                if (casie) {
+                if (process) {
                     float srcR = 0.0f, srcG = 0.0f, srcB = 0.0f;
                     		for(int i = y - (origY - 1), ky = 0; i <= y + (origY - 1); i++, ky++) {
     							for(int j = x - (origX - 1), kx = 0; j <= x + (origX - 1); j++, kx++) {
@@ -192,23 +192,23 @@ class ConvolveOp  {
          for (int y = 0; y < pich; y++) {
              for (int x = 0; x < picw; x++) {
 
-                 boolean casie = true;
+                 boolean process = true;
                  if (edges == EDGE_NO_OP) {
                      if (y < origY)
-                         casie = false;
+                         process = false;
 
                      else if (y > pich - 1 - origY)
-                         casie = false;
+                         process = false;
 
                      else if (x < origX) 
-                         casie = false;
+                         process = false;
 
                      else if (x > picw - 1 - origX)
-                         casie = false;
+                         process = false;
                  }
 
 
-                 if (casie) {
+                 if (process) {
                 	 // Each seed gets a fresh queue, so no indices carry over from the previous
                 	 // seed.
                 	 queue = new Vector<Integer>();
@@ -241,23 +241,23 @@ class ConvolveOp  {
     public int filterPix(int[] src, int x, int y,int w, int h, int[] mask) {
     	
     	int rez = 0;
-    	boolean casie = true;	
+    	boolean process = true;	
 			
 		if (edges == EDGE_NO_OP) {
             if (y < origY - 1)
-                casie = false;
+                process = false;
 
            else if (y > h - 1 - (origY - 1))
-                casie = false;
+                process = false;
 
             else if (x < origX - 1) 
-                casie = false;
+                process = false;
 
             else if (x > w - 1 - (origX - 1))
-                casie = false;
+                process = false;
 		}
 
-		if (casie) {
+		if (process) {
 			
     	float outputR = 0.0f, outputG = 0.0f, outputB = 0.0f;
 

@@ -51,7 +51,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 	LoadImagesFromSDCard loadImages;
 	ImageButton bPrevious, bNext;
 	Cursor cursor;
-	Button ibFeed, ibFavourites, ibShare, ibNews, ibInfo;
+	Button ibFeed, ibFavourites, ibShare, ibSettings, ibInfo;
 	
 	boolean cam_ready = false;
 	/**
@@ -125,7 +125,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 								int targetHeight = 70, targetWidth = 70;
 								// Sampling is driven by whichever dimension is farther from 70.
-								Boolean scaleByHeight = Math
+								boolean scaleByHeight = Math
 										.abs(options.outHeight - targetHeight) >= Math
 										.abs(options.outWidth - targetWidth);
 								// Images with fewer than 8192 pixels, such as 128x64 or smaller,
@@ -223,7 +223,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 		ibFeed = (Button) findViewById(R.id.imageButtonFeed);
 		ibFavourites = (Button) findViewById(R.id.imageButtonFavourites);
 		ibShare = (Button) findViewById(R.id.imageButtonShare);
-		ibNews = (Button) findViewById(R.id.imageButtonNews);
+		ibSettings = (Button) findViewById(R.id.imageButtonNews);
 		ibInfo = (Button) findViewById(R.id.imageButtonInfo);
 		
 
@@ -258,7 +258,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 		});
 
-		ibNews.setOnClickListener(new View.OnClickListener() {
+		ibSettings.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -54,7 +54,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 	int error;
 	boolean cam_ready = false;
 	Cursor cursor;
-	Button ibFeed, ibFavourites, ibShare, ibNews, ibInfo;
+	Button ibFeed, ibFavourites, ibShare, ibSettings, ibInfo;
 
 	LoadImagesFromSDCard loadImages;
 
@@ -99,12 +99,12 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 		ibFeed = (Button) findViewById(R.id.imageButtonFeed);
 		ibFavourites = (Button) findViewById(R.id.imageButtonFavourites);
 		ibShare = (Button) findViewById(R.id.imageButtonShare);
-		ibNews = (Button) findViewById(R.id.imageButtonNews);
+		ibSettings = (Button) findViewById(R.id.imageButtonNews);
 		ibInfo=(Button) findViewById(R.id.imageButtonInfo);
 		
 		
 		timer.start();
-		// Result codes tell the caller which screen to open next: 2 here, 3 for Share, 4 for News
+		// Result codes tell the caller which screen to open next: 2 here, 3 for Share, 4 for Settings
 		// and 5 for Info. 1 is sent when the image query fails.
 		ibFavourites.setOnClickListener(new OnClickListener() {
 
@@ -133,7 +133,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 			}
 		});
 		
-		ibNews.setOnClickListener(new OnClickListener() {
+		ibSettings.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				setResult(Splash.SETTINGS);
@@ -291,12 +291,11 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// The grid position counts from this offset; e.g. on page 2 at 10 per page, position 3
 			// is row 23.
-			int a = screen * PICS;
-			int b = size ;
+			int start = screen * PICS;
 			// Query starting at the first image of the current page
 			Cursor cursor = managedQuery(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null,
-					null, "_id ASC limit "+a+","+b);
+					null, "_id ASC limit "+start+","+size);
 			if (cursor != null) {
 				int columnIndex = cursor.getColumnIndexOrThrow(ImageColumns.DATA);
 
@@ -405,20 +404,21 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 						null, null, null);
 				int columnIndex = cursor.getColumnIndexOrThrow(ImageColumns._ID);
 				int cursorCount = 0;
-				int a;
-				int b;
-				// a is the page's first row and b its end. E.g. 25 images at 10 per page give a=0,
-				// b=10 on page 0 and a=20, b=25 on page 2. The loop reads b-a rows.
+				int start;
+				int end;
+				// The page runs from row start up to row end. E.g. 25 images at 10 per page give
+				// start=0, end=10 on page 0 and start=20, end=25 on page 2. The loop reads end-start
+				// rows.
 				if(screen*PICS+PICS>size){
-					a=screen*PICS;
-					b=size;
+					start=screen*PICS;
+					end=size;
 				}else{
-					a=screen*PICS;
-					b=(screen)*PICS+PICS;
+					start=screen*PICS;
+					end=(screen)*PICS+PICS;
 				}
-				while (cursorCount < b-a) {
+				while (cursorCount < end-start) {
 					cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-							proj, null, null, "_id ASC limit "+a+","+b);
+							proj, null, null, "_id ASC limit "+start+","+end);
 					cursor.moveToPosition(cursorCount);
 
 					int imageID = cursor.getInt(columnIndex);
@@ -436,15 +436,14 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 						in.close();
 						int REQUIRED_WIDTH = 70, REQUIRED_HEIGHT = 70;
 
-						// widthTmp holds the height and heightTmp holds the width.
-						int widthTmp = options.outHeight, heightTmp = options.outWidth;
-						Boolean scaleByHeight = Math.abs(widthTmp - REQUIRED_WIDTH) >= Math.abs(heightTmp - REQUIRED_HEIGHT);
+						int heightTmp = options.outHeight, widthTmp = options.outWidth;
+						boolean scaleByHeight = Math.abs(heightTmp - REQUIRED_HEIGHT) >= Math.abs(widthTmp - REQUIRED_WIDTH);
 						// Subsampling applies only from 8192 pixels up. For a 1600x1200 image,
 						// scaleByHeight is false (1130 < 1530), so sampleSize = 1600/70 = 22. That
 						// rounds down to 16, and the image decodes at 100x75.
-						if (widthTmp * heightTmp * 2 >= 16384) {
-							double sampleSize = scaleByHeight ? widthTmp
-									/ REQUIRED_HEIGHT : heightTmp / REQUIRED_WIDTH;
+						if (heightTmp * widthTmp * 2 >= 16384) {
+							double sampleSize = scaleByHeight ? heightTmp
+									/ REQUIRED_HEIGHT : widthTmp / REQUIRED_WIDTH;
 							options.inSampleSize = (int) Math.pow(2,
 									(int) Math.floor(Math.log(sampleSize)
 											/ Math.log(2)));					

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class Info extends Activity{
 
-	Button ibFeed,ibFavourites,ibShare,ibNews,ibInfo;
+	Button ibFeed,ibFavourites,ibShare,ibSettings,ibInfo;
 	TextView tv;
 	boolean pressed=false;
 	public void onCreate(Bundle icicle) {
@@ -37,11 +37,11 @@ public class Info extends Activity{
 		ibFeed = (Button) findViewById(R.id.imageButtonFeed);
 		ibFavourites = (Button) findViewById(R.id.imageButtonFavourites);
 		ibShare = (Button) findViewById(R.id.imageButtonShare);
-		ibNews = (Button) findViewById(R.id.imageButtonNews);
+		ibSettings = (Button) findViewById(R.id.imageButtonNews);
 		ibInfo=(Button) findViewById(R.id.imageButtonInfo);
 		
 		
-		// Result codes name the next screen: 1 feed, 2 favourites, 3 share, 4 news. This screen
+		// Result codes name the next screen: 1 feed, 2 favourites, 3 share, 4 settings. This screen
 		// has no code of its own here.
 		ibFeed.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class Info extends Activity{
 			}
 		});
 		
-		ibNews.setOnClickListener(new OnClickListener() {
+		ibSettings.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				setResult(Splash.SETTINGS);

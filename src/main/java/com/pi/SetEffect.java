@@ -257,30 +257,30 @@ public class SetEffect extends Activity {
         ga.setAdapter(imageAdapter);
         ga.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	@Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				
-        		toast.setText(effects[arg2]);
+        		toast.setText(effects[position]);
             	toast.setDuration(Toast.LENGTH_LONG);
             	toast.show();
         		
             }
         	
         	@Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 				
         	}
 		});
         
         ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	@Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         		if(!inPreview){
         			inPreview = true;
         			// An applied effect has changed selectedBitmap, so the original is decoded
         			// again before another effect is chosen.
-        			if(redoOriginal && arg2 != 0)
+        			if(redoOriginal && position != 0)
         				createOriginal();
-        			applyEffect = arg2;
+        			applyEffect = position;
         			if(!first){
         				progress = ProgressDialog.show(SetEffect.this,"Preview",
         					"The effect is loading...\n Loading time depends on the effect complexity",true);
@@ -606,14 +606,14 @@ public class SetEffect extends Activity {
 	    	return EFFECTS;
 	    }
 	 
-	    public Object getItem(int arg0) 
+	    public Object getItem(int position) 
 	    {
-	    	return arg0;
+	    	return position;
 	    }
 	 
-	    public long getItemId(int arg0) 
+	    public long getItemId(int position) 
 	    {
-	    	return arg0;
+	    	return position;
 	    }
 	 
 	    public View getView(final int position, View convertView, ViewGroup parent) 

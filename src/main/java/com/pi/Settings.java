@@ -17,7 +17,7 @@ public class Settings extends Activity {
 	Button ibFeed;
 	Button ibFavourites;
 	Button ibShare;
-	Button ibNews;
+	Button ibSettings;
 	Button ibInfo;
 	RadioButton rb0;
 	RadioButton rb1;
@@ -46,7 +46,7 @@ public class Settings extends Activity {
         ibFeed = (Button)findViewById(R.id.imageButtonFeed);
         ibFavourites = (Button)findViewById(R.id.imageButtonFavourites);
         ibShare = (Button)findViewById(R.id.imageButtonShare);
-    	ibNews = (Button)findViewById(R.id.imageButtonNews);
+    	ibSettings = (Button)findViewById(R.id.imageButtonNews);
     	ibInfo = (Button)findViewById(R.id.imageButtonInfo);
 		
 		// Each tab hands the caller its own result code (1, 2, 3, 5) and closes without an exit

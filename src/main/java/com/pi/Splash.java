@@ -32,7 +32,7 @@ public class Splash extends Activity {
 	/**
 	 * Delay in milliseconds before the first screen opens.
 	 */
-	private final int SPLASH_DISPLAY_LENGHT = 3000;
+	private final int SPLASH_DISPLAY_LENGTH = 3000;
 	
 	/**
 	 * These codes serve both as request codes for child activities and as the result codes they
@@ -142,7 +142,7 @@ public class Splash extends Activity {
                 // Request code 0 falls through to the resultCode switch.
                 startActivityForResult(mainIntent, 0);
             }
-        }, SPLASH_DISPLAY_LENGHT);
+        }, SPLASH_DISPLAY_LENGTH);
 		
         // Set at once, before the delayed launch runs.
         screen = FAVOURITES;

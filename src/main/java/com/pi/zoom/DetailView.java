@@ -25,27 +25,27 @@ public class DetailView extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
        	setContentView(R.layout.close);
 
-       	ImageZoomView i = (ImageZoomView) findViewById(R.id.imageView1);
+       	mZoomView = (ImageZoomView) findViewById(R.id.imageView1);
         mZoomControl = new DynamicZoomControl();
         // The view and the control share one zoom state, so control changes reach the view.
-        i.setZoomState(mZoomControl.getZoomState());
+        mZoomView.setZoomState(mZoomControl.getZoomState());
         mPinchZoomListener = new PinchZoomListener(this);
         mPinchZoomListener.setZoomControl(mZoomControl);
         mPinchZoomListener.setContext(this);
         
         // SetEffect.bigImage and the Splash bitmaps must be set before this activity starts.
         if(SetEffect.bigImage)
-        	i.setImage(Splash.selectedBitmap);
+        	mZoomView.setImage(Splash.selectedBitmap);
         else
-        	i.setImage(Splash.scaledBitmap);
+        	mZoomView.setImage(Splash.scaledBitmap);
         	
         
         // Must follow setImage, because the aspect quotient comes from the image just set.
-        mZoomControl.setAspectQuotient(i.getAspectQuotient());
+        mZoomControl.setAspectQuotient(mZoomView.getAspectQuotient());
 
         resetZoomState();
-        i.computeScroll();
-        i.setOnTouchListener(mPinchZoomListener);
+        mZoomView.computeScroll();
+        mZoomView.setOnTouchListener(mPinchZoomListener);
     }
     
     /**
