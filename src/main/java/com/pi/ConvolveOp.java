@@ -240,7 +240,6 @@ class ConvolveOp  {
      */
     public int filterPix(int[] src, int x, int y,int w, int h, int[] mask) {
     	
-    	int rez = 0;
     	boolean process = true;	
 			
 		if (edges == EDGE_NO_OP) {
@@ -275,13 +274,11 @@ class ConvolveOp  {
 				}
 			}
 		
-    	int rezultat = Effects.ChangeContrast(0xff000000 | (Effects.clamp((int) outputR)<< 16) | (Effects.clamp((int) outputG)<< 8) | Effects.clamp((int) outputB), 1);
-    	rez = rezultat;
-		return rez;
+    	return Effects.ChangeContrast(0xff000000 | (Effects.clamp((int) outputR)<< 16) | (Effects.clamp((int) outputG)<< 8) | Effects.clamp((int) outputB), 1);
 		
 		}          
 		// Under EDGE_NO_OP, skipped border pixels return 0.
-		return rez;
+		return 0;
 	} 
     
     

@@ -220,11 +220,11 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 		
 		setContentView(R.layout.favourites);
 		
-		ibFeed = (Button) findViewById(R.id.imageButtonFeed);
-		ibFavourites = (Button) findViewById(R.id.imageButtonFavourites);
-		ibShare = (Button) findViewById(R.id.imageButtonShare);
-		ibSettings = (Button) findViewById(R.id.imageButtonNews);
-		ibInfo = (Button) findViewById(R.id.imageButtonInfo);
+		ibFeed = findViewById(R.id.imageButtonFeed);
+		ibFavourites = findViewById(R.id.imageButtonFavourites);
+		ibShare = findViewById(R.id.imageButtonShare);
+		ibSettings = findViewById(R.id.imageButtonNews);
+		ibInfo = findViewById(R.id.imageButtonInfo);
 		
 
 		
@@ -316,7 +316,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 					alertBox("There are no images on the SDCard.");
 
 				// -- setup buttons
-				bPrevious = (ImageButton) findViewById(R.id.ButtonPrevious);
+				bPrevious = findViewById(R.id.ButtonPrevious);
 				bPrevious.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -331,7 +331,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 					}
 
 				});
-				bNext = (ImageButton) findViewById(R.id.ButtonNext);
+				bNext = findViewById(R.id.ButtonNext);
 				bNext.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -402,15 +402,14 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 			imageAdapter.clearPhotos();
 
 			// -- release the drawables' callbacks to their views
-			GridView grid = sdcardImages; // -- the grid view
 			// Clearing each drawable's callback drops its reference back to the view.
-			int count = grid.getChildCount();
+			int count = sdcardImages.getChildCount();
 			for (int i = 0; i < count; i++) {
 
-				RelativeLayout imageAndBackground = (RelativeLayout) grid
+				RelativeLayout imageAndBackground = (RelativeLayout) sdcardImages
 						.getChildAt(i);
 
-				ImageView image = (ImageView) imageAndBackground
+				ImageView image = imageAndBackground
 						.findViewById(R.id.ImageViewContent);
 				((BitmapDrawable) image.getDrawable()).setCallback(null);
 
@@ -425,7 +424,7 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 
 	public void setupViews() {
 
-		sdcardImages = (GridView) findViewById(R.id.gridView);
+		sdcardImages = findViewById(R.id.gridView);
 		sdcardImages.setClipToPadding(false);
 		sdcardImages.setOnItemClickListener(this);
 
@@ -546,9 +545,9 @@ public class Favourites extends Activity implements AdapterView.OnItemClickListe
 				holder = new ViewHolder();
 
 				// -- holds id's of view objects used to populate
-				holder.ivFrame = (ImageView) convertView
+				holder.ivFrame = convertView
 						.findViewById(R.id.ImageViewFrame);
-				holder.ivImage = (ImageView) convertView
+				holder.ivImage = convertView
 						.findViewById(R.id.ImageViewContent);
 				convertView.setTag(holder);// -- sets the holder class as the
 											// tag

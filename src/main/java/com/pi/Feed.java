@@ -96,11 +96,11 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 
 		setContentView(R.layout.feed);
 		
-		ibFeed = (Button) findViewById(R.id.imageButtonFeed);
-		ibFavourites = (Button) findViewById(R.id.imageButtonFavourites);
-		ibShare = (Button) findViewById(R.id.imageButtonShare);
-		ibSettings = (Button) findViewById(R.id.imageButtonNews);
-		ibInfo=(Button) findViewById(R.id.imageButtonInfo);
+		ibFeed = findViewById(R.id.imageButtonFeed);
+		ibFavourites = findViewById(R.id.imageButtonFavourites);
+		ibShare = findViewById(R.id.imageButtonShare);
+		ibSettings = findViewById(R.id.imageButtonNews);
+		ibInfo= findViewById(R.id.imageButtonInfo);
 		
 		
 		timer.start();
@@ -185,7 +185,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 					alertBox("There are no images on the SDCard.");
 				}
 
-				bPrevious =(ImageButton) findViewById(R.id.ButtonPrevious);
+				bPrevious = findViewById(R.id.ButtonPrevious);
 				bPrevious.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
@@ -200,7 +200,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 						loadImages();
 					}
 				});
-				bNext =(ImageButton) findViewById(R.id.ButtonNext);
+				bNext = findViewById(R.id.ButtonNext);
 				bNext.setOnClickListener(new OnClickListener() {
 					
 					public void onClick(View v) {
@@ -241,7 +241,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 				// destroyed views.
 				RelativeLayout layout = (RelativeLayout) sdcardImages
 						.getChildAt(i);
-				ImageView view = (ImageView) layout
+				ImageView view = layout
 						.findViewById(R.id.ImageViewContent);
 				((BitmapDrawable) view.getDrawable()).setCallback(null);
 			}
@@ -256,7 +256,7 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 	 */
 	public void setupViews() {
 
-		sdcardImages = (GridView) findViewById(R.id.gridView);
+		sdcardImages = findViewById(R.id.gridView);
 		sdcardImages.setClipToPadding(false);
 		sdcardImages.setOnItemClickListener(this);
 		imageAdapter = new ImageAdapter(getApplicationContext());
@@ -305,7 +305,6 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 				// The chosen file path is handed over through Splash.imagePath before SetEffect
 				// starts.
 				Splash.imagePath = cursor.getString(columnIndex);
-				proj = null;
 				Intent intent = new Intent(this, SetEffect.class);
 				startActivityForResult(intent, 0);
 			}
@@ -365,9 +364,9 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.fav_item, null);
 				holder = new ViewHolder();
-				holder.ivFrame = (ImageView) convertView
+				holder.ivFrame = convertView
 						.findViewById(R.id.ImageViewFrame);
-				holder.ivImage = (ImageView) convertView
+				holder.ivImage = convertView
 						.findViewById(R.id.ImageViewContent);
 				convertView.setTag(holder);
 			} else {
@@ -478,10 +477,9 @@ public class Feed extends Activity implements AdapterView.OnItemClickListener {
 					    // already had that size and so is the copy.
 					    if (newBitmap != sizedtmp)
 					    	sizedtmp.recycle();
-					    sizedtmp = newBitmap;
 
 
-						bitmap = sizedtmp;
+						bitmap = newBitmap;
 
 					} catch (Exception e) {
 						

@@ -28,17 +28,17 @@ public class Info extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,
 		                          WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.info);
-		tv = (TextView) findViewById(R.id.textView1);
+		tv = findViewById(R.id.textView1);
 		tv.setTypeface(Splash.face);
 		tv.setText("\nCreated by: Examplesoft\n\n"+
 				"\n Produced by: Alex Example\n\n"+
 				" Programmed by: Sam Sample\n\n"+
 				" Graphics by: Jo Placeholder");
-		ibFeed = (Button) findViewById(R.id.imageButtonFeed);
-		ibFavourites = (Button) findViewById(R.id.imageButtonFavourites);
-		ibShare = (Button) findViewById(R.id.imageButtonShare);
-		ibSettings = (Button) findViewById(R.id.imageButtonNews);
-		ibInfo=(Button) findViewById(R.id.imageButtonInfo);
+		ibFeed = findViewById(R.id.imageButtonFeed);
+		ibFavourites = findViewById(R.id.imageButtonFavourites);
+		ibShare = findViewById(R.id.imageButtonShare);
+		ibSettings = findViewById(R.id.imageButtonNews);
+		ibInfo= findViewById(R.id.imageButtonInfo);
 		
 		
 		// Result codes name the next screen: 1 feed, 2 favourites, 3 share, 4 settings. This screen

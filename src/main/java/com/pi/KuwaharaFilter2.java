@@ -22,7 +22,7 @@ class KuwaharaFilter2 {
 	 */
 	int[] getSample(Bitmap image, int x, int y, int size) {
 	
-		int []pixels=(int[]) null;
+		int []pixels=null;
 		try {
 				Bitmap subimage = Bitmap.createBitmap(image, x, y,size,size);
 				pixels=new int[size*size];

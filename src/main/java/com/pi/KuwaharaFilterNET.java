@@ -16,7 +16,7 @@ class KuwaharaFilterNET
 	
 	int[] getSample(Bitmap image, int x, int y, int size)
     {
-		int pixels[] = (int[]) null;
+		int pixels[] = null;
 		try
 	            {
 	                // Throws when the square leaves the image, and pixels then stays null.

@@ -40,9 +40,7 @@ import com.pi.facebook.BaseRequestListener;
 import com.pi.facebook.SessionEvents;
 import com.pi.zoom.DetailView;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -94,7 +92,7 @@ public class SetEffect extends Activity {
         	finish();
         pix = new int[2500];
         progress = new ProgressDialog(this);
-        ivMain = (ImageView)findViewById(R.id.ImageViewMain);
+        ivMain = findViewById(R.id.ImageViewMain);
         try{
         	createScaled();
         	createMini();
@@ -125,7 +123,7 @@ public class SetEffect extends Activity {
             });
         toast = Toast.makeText(this,"", Toast.LENGTH_LONG);
         effects = getResources().getStringArray(R.array.effects);
-        bBack = (Button)findViewById(R.id.buttonBack);
+        bBack = findViewById(R.id.buttonBack);
 		bBack.setTypeface(Splash.face);
 		bBack.setOnClickListener(new View.OnClickListener() {
 			
@@ -134,7 +132,7 @@ public class SetEffect extends Activity {
 				finish();
 			}
 		});
-		bSave = (Button)findViewById(R.id.buttonSave);
+		bSave = findViewById(R.id.buttonSave);
 		bSave.setTypeface(Splash.face);
 		bSave.setOnClickListener(new View.OnClickListener() {
 			
@@ -177,7 +175,7 @@ public class SetEffect extends Activity {
             	}.start();
 			}
 		});
-		bSend = (Button)findViewById(R.id.buttonMMS);
+		bSend = findViewById(R.id.buttonMMS);
 		bSend.setTypeface(Splash.face);
 		bSend.setOnClickListener(new View.OnClickListener() {
 			
@@ -189,7 +187,7 @@ public class SetEffect extends Activity {
 	            startActivity(Intent.createChooser(sendIntent, "Select a method"));
 			}
 		});
-		bApply = (Button)findViewById(R.id.buttonApply);
+		bApply = findViewById(R.id.buttonApply);
 		bApply.setTypeface(Splash.face);
 		bApply.setOnClickListener(new View.OnClickListener() {
 			
@@ -216,7 +214,7 @@ public class SetEffect extends Activity {
 				}
 			}
 		});
-		bFacebook = (Button)findViewById(R.id.buttonFacebook);
+		bFacebook = findViewById(R.id.buttonFacebook);
 		bFacebook.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -253,7 +251,7 @@ public class SetEffect extends Activity {
 		});		
         imageAdapter = new ImageAdapter(getApplicationContext());	
         loadImages();
-        Gallery ga = (Gallery)findViewById(R.id.gallery1);
+        Gallery ga = findViewById(R.id.gallery1);
         ga.setAdapter(imageAdapter);
         ga.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         	@Override
@@ -437,9 +435,6 @@ public class SetEffect extends Activity {
 	 * Splash.res. It returns false when the file's bounds or pixels cannot be read.
 	 */
 	public boolean createOriginal(){
-		FileInputStream is = null;
-		BufferedInputStream bis = null;
-		boolean isOpen = false, bisOpen = false;
 		try{
 			BitmapFactory.Options options=new BitmapFactory.Options();
             // First pass reads only the dimensions, so no pixel memory is used yet.
@@ -472,10 +467,10 @@ public class SetEffect extends Activity {
 	        	// The longer side sets a whole-number sample size. BitmapFactory treats values
 	        	// below 1 as 1, so small images decode at full size.
 	        	if (options.outWidth > options.outHeight) {
-	             scaledImg = (int) Math.floor((float) options.outWidth / (float)originalWidth);
+	             scaledImg = (int) Math.floor((float) options.outWidth / originalWidth);
 	            } 
 	            else {
-	             scaledImg = (int) Math.floor((float) options.outHeight / (float)originalHeight);
+	             scaledImg = (int) Math.floor((float) options.outHeight / originalHeight);
 	            }
 	        	// Example for res 3 with a 3264x2448 photo: floor(3264/1024) = 3, which decodes to
 	        	// 1088x816.
@@ -493,13 +488,13 @@ public class SetEffect extends Activity {
         			// aspect ratio. For 1088x816, 1088*0.75 = 816 is not greater than 816, so
         			// ratio = 816/768 = 1.0625 and the result is 1024x768.
         			double ratio;
-        			ratio = (float)originalHeight/(float)originalWidth;
+        			ratio = (float) originalHeight / originalWidth;
         			if(bWidth * ratio > bHeight) 
-        				ratio = (float)bWidth / (float)originalWidth;
+        				ratio = (float) bWidth / originalWidth;
         			else
-        				ratio = (float)bHeight / (float)originalHeight;
-        			Splash.selectedBitmap = Bitmap.createScaledBitmap(bit, (int)((float)bWidth / ratio),
-        					(int)((float)bHeight / ratio), true);
+        				ratio = (float) bHeight / originalHeight;
+        			Splash.selectedBitmap = Bitmap.createScaledBitmap(bit, (int) (bWidth / ratio),
+        					(int) (bHeight / ratio), true);
         			bit.recycle();
         		}
 	        }
@@ -509,17 +504,6 @@ public class SetEffect extends Activity {
 		catch (Exception e) {
 			return false;
 		}
-		finally{
-			try{
-				if(bisOpen)
-	        		bis.close();
-	        	if(isOpen)
-	        		is.close();
-			}
-			catch (Exception e) {
-				
-			}
-        }	
         return true;
 	}
 	
@@ -532,13 +516,13 @@ public class SetEffect extends Activity {
 		if(bWidth < Splash.width && bHeight < Splash.height) 
 			Splash.scaledBitmap = Splash.selectedBitmap.copy(Bitmap.Config.RGB_565, true);
 		else{
-			double ratio = (float)Splash.height/(float)Splash.width;
+			double ratio = (float) Splash.height / Splash.width;
 			if(bWidth * ratio > bHeight) 
-				ratio = (float)bWidth / (float)Splash.width;
+				ratio = (float) bWidth / Splash.width;
 			else
-				ratio = (float)bHeight / (float)Splash.height;
-			Splash.scaledBitmap = Bitmap.createScaledBitmap(Splash.selectedBitmap, (int)((float)bWidth / ratio),
-					(int)((float)bHeight / ratio), true);
+				ratio = (float) bHeight / Splash.height;
+			Splash.scaledBitmap = Bitmap.createScaledBitmap(Splash.selectedBitmap, (int) (bWidth / ratio),
+					(int) (bHeight / ratio), true);
 		}
 	}
 	
@@ -553,11 +537,11 @@ public class SetEffect extends Activity {
 		else{
 			float ratio;
 			if(bWidth > bHeight) 
-				ratio = (float)bWidth / (float)50;
+				ratio = (float) bWidth / 50;
 			else
-				ratio = (float)bHeight / (float)50;
-			mini = Bitmap.createScaledBitmap(Splash.scaledBitmap, (int)((float)bWidth / ratio),
-					(int)((float)bHeight / ratio), true);
+				ratio = (float) bHeight / 50;
+			mini = Bitmap.createScaledBitmap(Splash.scaledBitmap, (int) (bWidth / ratio),
+					(int) (bHeight / ratio), true);
 		}
 	}
 	
@@ -623,9 +607,9 @@ public class SetEffect extends Activity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.filter_item, null);
 				holder = new ViewHolder();
-				holder.ivFrame = (ImageView) convertView.findViewById(R.id.ImageViewFrame);
-				holder.ivImage = (ImageView) convertView.findViewById(R.id.ImageViewContent);
-				holder.pBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+				holder.ivFrame = convertView.findViewById(R.id.ImageViewFrame);
+				holder.ivImage = convertView.findViewById(R.id.ImageViewContent);
+				holder.pBar = convertView.findViewById(R.id.progressBar);
 				convertView.setTag(holder);
 			}
 			else{

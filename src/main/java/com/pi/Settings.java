@@ -40,14 +40,14 @@ public class Settings extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);        
         setContentView(R.layout.settings);
-        LoginButton mLoginButton = (LoginButton) findViewById(R.id.login);
+        LoginButton mLoginButton = findViewById(R.id.login);
         mLoginButton.init(this, Splash.mFacebook);
         
-        ibFeed = (Button)findViewById(R.id.imageButtonFeed);
-        ibFavourites = (Button)findViewById(R.id.imageButtonFavourites);
-        ibShare = (Button)findViewById(R.id.imageButtonShare);
-    	ibSettings = (Button)findViewById(R.id.imageButtonNews);
-    	ibInfo = (Button)findViewById(R.id.imageButtonInfo);
+        ibFeed = findViewById(R.id.imageButtonFeed);
+        ibFavourites = findViewById(R.id.imageButtonFavourites);
+        ibShare = findViewById(R.id.imageButtonShare);
+    	ibSettings = findViewById(R.id.imageButtonNews);
+    	ibInfo = findViewById(R.id.imageButtonInfo);
 		
 		// Each tab hands the caller its own result code (1, 2, 3, 5) and closes without an exit
 		// animation.
@@ -99,11 +99,11 @@ public class Settings extends Activity {
 	        }                    
 	    });
 	    
-	    rb0 = (RadioButton)findViewById(R.id.radio0);
-	    rb1 = (RadioButton)findViewById(R.id.radio1);
-	    rb2 = (RadioButton)findViewById(R.id.radio2);
-	    rb3 = (RadioButton)findViewById(R.id.radio3);
-	    rb4 = (RadioButton)findViewById(R.id.radio4);
+	    rb0 = findViewById(R.id.radio0);
+	    rb1 = findViewById(R.id.radio1);
+	    rb2 = findViewById(R.id.radio2);
+	    rb3 = findViewById(R.id.radio3);
+	    rb4 = findViewById(R.id.radio4);
 	    
 	    // Highest quality is only offered on devices with a larger heap
 	    if (Splash.maxHeap <= 50)

@@ -118,7 +118,7 @@ class SmartBlurFilterStrong {
 					int orig = image2.getPixel(j, i);
 
 					if (Math.abs(Effects.brightness(orig) - (avg2[0]+avg2[1]+avg2[2])/3 ) < amt) {
-						image.setPixel(j, i, (((int)0xFF) <<24)| (((int)avg2[2])<< 16) | (((int)avg2[1])<< 8) | (((int)avg2[0]) )   );
+						image.setPixel(j, i, (0xFF <<24)| (((int)avg2[2])<< 16) | (((int)avg2[1])<< 8) | (((int)avg2[0]) )   );
 					}
 					else
 						image.setPixel(j, i, orig);

@@ -47,7 +47,7 @@ class Sobel {
 						int y = j-((templateSize-1)/2)+l;
 
 						// only the low byte (blue channel) is used as intensity
-						value = (int)(bitIn.getPixel(x, y)& 0x000000FF) * template[l*templateSize + k];
+						value = (bitIn.getPixel(x, y)& 0x000000FF) * template[l*templateSize + k];
 
 						sum += value;
 					}
@@ -61,7 +61,7 @@ class Sobel {
 					{
 						int x = i-((templateSize-1)/2)+k;
 						int y = j-((templateSize-1)/2)+l;
-						value = (int) (bitIn.getPixel(x, y)&0x000000FF)  * template[k*templateSize + l];
+						value = (bitIn.getPixel(x, y)&0x000000FF)  * template[k*templateSize + l];
 						sum += value;
 
 					}
@@ -69,7 +69,7 @@ class Sobel {
 				//Get the current GX
 				int GX = sum;
 				//Combine the two
-				total[index] = (int) Math.sqrt((double)(GX*GX+GY*GY));
+				total[index] = (int) Math.sqrt(GX*GX+GY*GY);
 				//Find the highest intensity throughout the conversion
 				if(max < total[index])
 					max = total[index];
@@ -85,7 +85,7 @@ class Sobel {
 				// Scales so the strongest edge maps to 255. For example, max 510 gives ratio 2.0,
 				// so a total of 255 becomes 127.
 				int value = (int)(total[i+j*width] / ratio);
-				bitOut.setPixel(i, j, (((int)0xFF) <<24)| ((value<< 16) | ((value)<< 8) | (value) ) );
+				bitOut.setPixel(i, j, (0xFF <<24)| ((value<< 16) | ((value)<< 8) | (value) ) );
 			}
 			
 		}

@@ -25,7 +25,7 @@ public class DetailView extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
        	setContentView(R.layout.close);
 
-       	mZoomView = (ImageZoomView) findViewById(R.id.imageView1);
+       	mZoomView = findViewById(R.id.imageView1);
         mZoomControl = new DynamicZoomControl();
         // The view and the control share one zoom state, so control changes reach the view.
         mZoomView.setZoomState(mZoomControl.getZoomState());
